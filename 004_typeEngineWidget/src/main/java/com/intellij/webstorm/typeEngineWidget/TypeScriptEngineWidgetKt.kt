@@ -1,0 +1,13 @@
+@file:JvmName("TypeScriptEngineWidgetKt")
+
+package com.intellij.webstorm.typeEngineWidget
+
+import com.jetbrains.webstorm.WebStormBundle
+import org.jetbrains.annotations.Nls
+
+/**
+ * All widget strings are read from WebStormBundle, so every key passed here must exist there.
+ */
+@Suppress("UnstableApiUsage")
+@Nls
+internal fun msg(key: String): String = WebStormBundle.message(key)
