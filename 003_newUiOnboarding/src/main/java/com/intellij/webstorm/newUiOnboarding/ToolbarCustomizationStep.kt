@@ -20,7 +20,7 @@ import com.intellij.platform.ide.newUiOnboarding.NewUiOnboardingUtil
 import com.intellij.ui.GotItComponentBuilder
 import com.intellij.util.ui.JBUI
 import com.intellij.util.ui.UIUtil
-import com.jetbrains.webstorm.WebStormBundle
+import com.intellij.webstorm.customization.WebStormCustomizationBundle as WebStormBundle
 
 import java.awt.Component
 import java.awt.Point

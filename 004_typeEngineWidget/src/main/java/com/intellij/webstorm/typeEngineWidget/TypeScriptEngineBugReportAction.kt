@@ -98,7 +98,7 @@ internal class TypeScriptEngineBugReportAction : DumbAwareAction() {
   }
 
   private fun generateTypeEngineStateInfo(project: Project): String {
-    val state = WebStormTypeEngineSurveyState.getInstance().state
+    val state = WebStormTypeEngineSurveyState.instance.state
     // A null first usage prints "N/A"; trimIndent strips the surrounding blank lines and common
     // indentation.
     return """

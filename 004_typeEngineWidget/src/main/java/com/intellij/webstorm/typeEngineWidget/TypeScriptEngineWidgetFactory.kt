@@ -7,7 +7,7 @@ import com.intellij.openapi.wm.StatusBarWidget
 import com.intellij.openapi.wm.StatusBarWidgetFactory
 import com.intellij.ui.ExperimentalUI
 import com.intellij.util.PlatformUtils
-import com.jetbrains.webstorm.WebStormBundle
+import com.intellij.webstorm.customization.WebStormCustomizationBundle as WebStormBundle
 
 import kotlinx.coroutines.CoroutineScope
 

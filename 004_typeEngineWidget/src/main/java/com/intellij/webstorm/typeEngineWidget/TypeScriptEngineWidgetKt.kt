@@ -2,7 +2,7 @@
 
 package com.intellij.webstorm.typeEngineWidget
 
-import com.jetbrains.webstorm.WebStormBundle
+import com.intellij.webstorm.customization.WebStormCustomizationBundle as WebStormBundle
 import org.jetbrains.annotations.Nls
 
 /**

@@ -9,7 +9,7 @@ import com.intellij.platform.feedback.dialog.BlockBasedFeedbackDialog
 import com.intellij.platform.feedback.dialog.SystemDataJsonSerializable
 import com.intellij.platform.feedback.impl.notification.RequestFeedbackNotification
 import com.intellij.util.PlatformUtils
-import com.jetbrains.webstorm.WebStormBundle
+import com.intellij.webstorm.customization.WebStormCustomizationBundle as WebStormBundle
 import java.time.Duration
 import java.time.LocalDateTime
 import java.time.Month
@@ -36,7 +36,7 @@ internal class WebStormTypeEngineFeedbackConfig : InIdeFeedbackSurveyConfig {
     PlatformUtils.isWebStorm()
 
   override fun checkExtraConditionSatisfied(project: Project): Boolean {
-    val state = WebStormTypeEngineSurveyState.getInstance().state
+    val state = WebStormTypeEngineSurveyState.instance.state
     val tsSettings = TypeScriptCompilerSettings.getSettings(project)
     // The usage-time check runs last and only after the cheaper flag and state checks pass.
     return (Registry.`is`("typescript.servicePoweredTypeEngine.survey.enabled"))
@@ -58,11 +58,11 @@ internal class WebStormTypeEngineFeedbackConfig : InIdeFeedbackSurveyConfig {
 
   override fun updateStateAfterNotificationShowed(project: Project) {
     // From now on checkExtraConditionSatisfied rejects the survey.
-    WebStormTypeEngineSurveyState.getInstance().state.surveyShown = true
+    WebStormTypeEngineSurveyState.instance.state.surveyShown = true
   }
 
   override fun updateStateAfterDialogClosedOk(project: Project) {
-    WebStormTypeEngineSurveyState.getInstance().state.surveySubmitted = true
+    WebStormTypeEngineSurveyState.instance.state.surveySubmitted = true
   }
 
   private fun isUsageTimeEnough(state: WebStormTypeEngineState): Boolean {

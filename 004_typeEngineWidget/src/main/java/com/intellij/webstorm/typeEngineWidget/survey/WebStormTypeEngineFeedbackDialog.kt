@@ -13,7 +13,7 @@ import com.intellij.platform.feedback.dialog.uiBlocks.RadioButtonItemData
 import com.intellij.platform.feedback.dialog.uiBlocks.TextAreaBlock
 import com.intellij.platform.feedback.dialog.uiBlocks.TopLabelBlock
 import com.intellij.platform.feedback.impl.notification.ThanksForFeedbackNotification
-import com.jetbrains.webstorm.WebStormBundle
+import com.intellij.webstorm.customization.WebStormCustomizationBundle as WebStormBundle
 import org.jetbrains.annotations.Nls
 
 /**

@@ -1,0 +1,37 @@
+// Stand-in for the host IDE's API: a notification balloon in the project frame, with its actions.
+package com.intellij.notification
+
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.wm.WindowManager
+import java.awt.BorderLayout
+import java.awt.Color
+import java.awt.Toolkit
+import javax.swing.BorderFactory
+import javax.swing.JButton
+import javax.swing.JLabel
+import javax.swing.JPanel
+import javax.swing.JWindow
+
+open class Notification(val groupId: String, val title: String, val content: String) {
+  private val actions = mutableListOf<Pair<String, () -> Unit>>()
+
+  fun addAction(text: String, action: () -> Unit): Notification = apply { actions += text to action }
+
+  /** Shows the balloon at the bottom right of the project frame (or the screen); an action's button closes it. */
+  fun notify(project: Project?) {
+    println("Notification: $title | $content")
+    val frame = project?.let { WindowManager.getInstance().getFrame(it) }
+    val window = JWindow(frame)
+    val buttons = JPanel()
+    actions.forEach { (text, action) -> buttons.add(JButton(text).apply { addActionListener { window.dispose(); action() } }) }
+    window.contentPane = JPanel(BorderLayout()).apply {
+      border = BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Color.GRAY), BorderFactory.createEmptyBorder(8, 8, 8, 8))
+      add(JLabel("<html><b>$title</b><br>$content</html>"), BorderLayout.CENTER)
+      add(buttons, BorderLayout.SOUTH)
+    }
+    window.pack()
+    val area = frame?.bounds ?: java.awt.Rectangle(Toolkit.getDefaultToolkit().screenSize)
+    window.setLocation(area.x + area.width - window.width - 16, area.y + area.height - window.height - 48)
+    window.isVisible = true
+  }
+}
