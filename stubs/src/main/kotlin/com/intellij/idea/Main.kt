@@ -38,7 +38,6 @@ class LoadedPlugin(val actions: Map<String, AnAction>, val widgetFactories: List
                    val startupActivities: List<ProjectActivity>, val surveys: List<FeedbackSurvey>,
                    val onboardingSteps: List<NewUiOnboardingStep>)
 
-/** Reads `META-INF/plugin.xml`, creates each registered class by its name and registers the actions under their ids. */
 fun loadPlugin(): LoadedPlugin {
   val loader = Thread.currentThread().contextClassLoader
   val descriptor = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(loader.getResourceAsStream("META-INF/plugin.xml"))
@@ -60,7 +59,6 @@ private fun hostAction(text: String, perform: (Project) -> Unit) = object : AnAc
   }
 }
 
-/** The host's toolbar groups: `MainToolbarNewUI` holding `MainToolbarQuickActions`, with the plug-in's actions and two host commands. */
 fun registerHostGroups(plugin: LoadedPlugin): DefaultActionGroup {
   val quickActions = DefaultActionGroup("Quick Actions", plugin.actions.values.toMutableList())
   quickActions.add(hostAction("New UI Onboarding") { project -> plugin.onboardingSteps.forEach { runOnboardingStep(project, it) } })
@@ -71,7 +69,6 @@ fun registerHostGroups(plugin: LoadedPlugin): DefaultActionGroup {
   return mainToolbar
 }
 
-/** Runs the step for the project and shows the Got It tip it returns; the tip's button disposes the step. */
 fun runOnboardingStep(project: Project, step: NewUiOnboardingStep) {
   val disposable: CheckedDisposable = Disposer.newCheckedDisposable()
   MainScope().launch {
@@ -87,7 +84,6 @@ private fun showGotIt(data: NewUiOnboardingStepData, onGotIt: () -> Unit) {
     onGotIt()
   })
   tip.pack()
-  // Balloon.Position.atRight: the tip stands right of the point, centred on it.
   val point = data.tooltipPoint.screenPoint
   tip.setLocation(point.x, point.y - tip.height / 2)
   tip.isVisible = true
@@ -106,7 +102,6 @@ private fun showEasterEgg(project: Project) {
   }.apply { isRepeats = false }.start()
 }
 
-/** The project frame: the main toolbar on top, and a status bar that asks its widgets for their components once a second. */
 fun openFrame(project: Project, plugin: LoadedPlugin, mainToolbarGroup: DefaultActionGroup): JFrame {
   val frame = JFrame(project.name)
   WindowManager.getInstance().frames[project] = frame

@@ -17,7 +17,6 @@ open class Notification(val groupId: String, val title: String, val content: Str
 
   fun addAction(text: String, action: () -> Unit): Notification = apply { actions += text to action }
 
-  /** Shows the balloon at the bottom right of the project frame (or the screen); an action's button closes it. */
   fun notify(project: Project?) {
     println("Notification: $title | $content")
     val frame = project?.let { WindowManager.getInstance().getFrame(it) }
@@ -25,7 +24,7 @@ open class Notification(val groupId: String, val title: String, val content: Str
     val buttons = JPanel()
     actions.forEach { (text, action) -> buttons.add(JButton(text).apply { addActionListener { window.dispose(); action() } }) }
     window.contentPane = JPanel(BorderLayout()).apply {
-      border = BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Color.GRAY), BorderFactory.createEmptyBorder(8, 8, 8, 8))
+      border = BorderFactory.createLineBorder(Color.GRAY, 4)
       add(JLabel("<html><b>$title</b><br>$content</html>"), BorderLayout.CENTER)
       add(buttons, BorderLayout.SOUTH)
     }

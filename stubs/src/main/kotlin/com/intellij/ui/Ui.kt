@@ -26,7 +26,6 @@ abstract class ClickListener {
 }
 
 object ExperimentalUI {
-  /** The host's new UI, switched on by the registry flag `ide.experimental.ui`. */
   @JvmStatic
   fun isNewUI(): Boolean = Registry.`is`("ide.experimental.ui")
 }
@@ -36,7 +35,6 @@ class GotItComponentBuilder(private val text: String) {
 
   fun withHeader(header: String): GotItComponentBuilder = apply { this.header = header }
 
-  /** The tip: header, text and a Got It button that runs [onGotIt]. */
   fun build(onGotIt: () -> Unit): JComponent = JPanel(BorderLayout(0, 8)).apply {
     background = Color(0x3574F0)
     border = BorderFactory.createEmptyBorder(10, 12, 10, 12)

@@ -37,7 +37,6 @@ class ReportFeedbackService {
 }
 
 object SendFeedbackAction {
-  /** Product, Java and OS of the running JVM. */
   @JvmStatic
   fun getDescription(project: Project?): String =
     "\n${ApplicationNamesInfo.getInstance().fullProductName}\n" +

@@ -42,7 +42,6 @@ object CommonDataKeys {
 abstract class AnAction(text: String? = null) {
   val templatePresentation: Presentation = Presentation(text)
 
-  /** Called before the action is shown; by default it stays enabled and visible. */
   open fun update(e: AnActionEvent) {
     e.presentation.setEnabledAndVisible(true)
   }
@@ -111,7 +110,6 @@ class ActionManager {
     @JvmStatic
     fun getInstance(): ActionManager = instance
 
-    /** Groups become submenus and actions items, performed for the project of the [target]'s frame. */
     internal fun fillMenu(menu: JPopupMenu, group: ActionGroup, place: String, target: () -> Component?) {
       for (child in group.getChildren(null)) {
         if (child is ActionGroup) {

@@ -21,7 +21,6 @@ object ApplicationManager {
 }
 
 class ApplicationNamesInfo {
-  /** The host's product, named by its platform prefix. */
   val fullProductName: String get() = System.getProperty("idea.platform.prefix", "IDE")
 
   companion object {
@@ -30,6 +29,4 @@ class ApplicationNamesInfo {
   }
 }
 
-/** The UI thread. */
-@Suppress("UnusedReceiverParameter")
 val Dispatchers.EDT: CoroutineContext get() = Dispatchers.Swing

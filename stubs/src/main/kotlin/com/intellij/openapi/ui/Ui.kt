@@ -21,7 +21,6 @@ class DialogPanel : JPanel() {
 }
 
 class MessageDialogBuilder private constructor(private val title: String, private val message: String) {
-  /** Asks in a modal dialog over the project's frame; true when the answer is Yes. */
   fun ask(project: Project?): Boolean =
     JOptionPane.showConfirmDialog(project?.let { WindowManager.getInstance().getFrame(it) }, message, title,
                                   JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION
@@ -44,7 +43,6 @@ abstract class DialogWrapper(project: Project?) {
 
   protected abstract fun createCenterPanel(): JComponent?
 
-  /** Builds the dialog: the center panel, scrolled when it is tall, over OK and Cancel. */
   protected fun init() {
     val buttons = JPanel(FlowLayout(FlowLayout.RIGHT))
     buttons.add(JButton("OK").apply { addActionListener { doOKAction() } })
@@ -66,7 +64,6 @@ abstract class DialogWrapper(project: Project?) {
     dialog.dispose()
   }
 
-  /** Shows the modal dialog; true when it was closed with OK. */
   fun showAndGet(): Boolean {
     dialog.isVisible = true
     return okClosed

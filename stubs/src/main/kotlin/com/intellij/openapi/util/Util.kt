@@ -25,7 +25,6 @@ object Disposer {
     synchronized(children) { children.getOrPut(parent) { mutableListOf() } += child }
   }
 
-  /** Disposes [disposable], then the children registered under it, last registered first. */
   @JvmStatic
   fun dispose(disposable: Disposable) {
     disposable.dispose()

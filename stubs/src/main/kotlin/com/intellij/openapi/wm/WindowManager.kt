@@ -28,7 +28,6 @@ class WindowManager {
 
   fun getFrame(project: Project?): JFrame? = frames[project]
 
-  /** The project whose frame holds [component], or owns the window that holds it. */
   fun findProject(component: Component?): Project? {
     var window = component?.let { it as? JFrame ?: SwingUtilities.getWindowAncestor(it) }
     while (window != null) {

@@ -50,7 +50,6 @@ abstract class FeedbackSurvey {
     (!requireIdeEAP || HOST_BUILD_IS_EAP) && checkIdeIsSuitable() && checkExtraConditionSatisfied(project)
   }
 
-  /** Shows the survey's notification with its respond action, then lets the survey record that it was shown. */
   fun showNotification(project: Project, forTest: Boolean) {
     val config = feedbackSurveyType.config
     val notification = config.createNotification(project, forTest)

@@ -15,7 +15,6 @@ object UIUtil {
     g.drawImage(image, x, y, observer)
   }
 
-  /** [root] and all components under it, depth first. */
   @JvmStatic
   fun uiTraverser(root: Component): Sequence<Component> = sequence {
     yield(root)

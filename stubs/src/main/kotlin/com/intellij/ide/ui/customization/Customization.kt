@@ -9,7 +9,6 @@ import com.intellij.openapi.util.Ref
 import java.awt.Component
 
 class CustomActionsSchema {
-  /** The registered action; no customizations are kept to correct it with. */
   fun getCorrectedAction(id: String): AnAction? = ActionManager.getInstance().actions[id]
 
   companion object {
@@ -21,7 +20,6 @@ class CustomActionsSchema {
 }
 
 object CustomizationUtil {
-  /** The group's items as the customization popup of the toolbar [component] shows them. */
   @JvmStatic
   fun createToolbarCustomizationGroup(group: ActionGroup, groupId: String, component: Ref<out Component>?): ActionGroup? =
     DefaultActionGroup(groupId, group.getChildren(null).toMutableList())

@@ -36,7 +36,7 @@ class ComponentPopupBuilder(private val content: JComponent, private val focusCo
   fun setCancelOnClickOutside(cancel: Boolean): ComponentPopupBuilder = apply { cancelOnClickOutside = cancel }
   fun setCancelOnWindowDeactivation(cancel: Boolean): ComponentPopupBuilder = apply { cancelOnWindowDeactivation = cancel }
 
-  /** A borderless window can be neither resized nor moved, which is all that our callers ask for. */
+  // A borderless window is neither resizable nor movable.
   fun setResizable(resizable: Boolean): ComponentPopupBuilder = apply { check(!resizable) }
   fun setMovable(movable: Boolean): ComponentPopupBuilder = apply { check(!movable) }
 
@@ -56,7 +56,6 @@ class JBPopup internal constructor(val content: JComponent, private val focusCom
 
   val isVisible: Boolean get() = window?.isVisible == true
 
-  /** Shows the content with its top left corner at [point]. */
   fun show(point: RelativePoint) {
     val owner = SwingUtilities.getWindowAncestor(point.component)
     window = JWindow(owner).apply {

@@ -30,8 +30,6 @@ data class CommonFeedbackSystemData(val osVersion: String, val runtimeVersion: S
     put("product", productName)
   }
 
-  override fun toString(): String = "OS: $osVersion\nRuntime: $runtimeVersion\nProduct: $productName"
-
   companion object {
     @JvmStatic
     fun getCurrentData(): CommonFeedbackSystemData = CommonFeedbackSystemData(
@@ -65,7 +63,6 @@ abstract class BlockBasedFeedbackDialog<T : SystemDataJsonSerializable>(protecte
     }
   }
 
-  /** Sends the answers of every block with the system data, then thanks the user. */
   override fun doOKAction() {
     val json = Json { prettyPrint = true }
     val report = buildJsonObject {

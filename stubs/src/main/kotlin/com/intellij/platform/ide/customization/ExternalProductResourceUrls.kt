@@ -6,12 +6,11 @@ import java.net.URL
 import java.net.URLEncoder
 
 class ExternalProductResourceUrls {
-  /** Builds the bug report address carrying a description; null when no address is configured. */
   val bugReportUrl: ((description: String) -> URL)?
     get() {
       val base = System.getProperty("idea.bug.report.url")?.takeIf { it.isNotBlank() } ?: return null
       return { description ->
-        URI(base + (if ('?' in base) "&" else "?") + "description=" + URLEncoder.encode(description, Charsets.UTF_8)).toURL()
+        URI("$base?description=" + URLEncoder.encode(description, Charsets.UTF_8)).toURL()
       }
     }
 

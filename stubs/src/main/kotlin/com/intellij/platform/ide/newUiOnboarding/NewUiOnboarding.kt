@@ -18,7 +18,6 @@ interface NewUiOnboardingStep {
 data class NewUiOnboardingStepData(val builder: GotItComponentBuilder, val tooltipPoint: RelativePoint, val position: Balloon.Position)
 
 object NewUiOnboardingUtil {
-  /** [point] in [source]'s coordinates, as a point of the project frame's root pane; null without a frame. */
   @JvmStatic
   fun convertPointToFrame(project: Project, source: Component, point: Point): RelativePoint? {
     val root = WindowManager.getInstance().getFrame(project)?.rootPane ?: return null

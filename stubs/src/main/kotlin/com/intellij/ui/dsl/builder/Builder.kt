@@ -6,7 +6,6 @@ import com.intellij.openapi.ui.DialogPanel
 import com.intellij.ui.dsl.gridLayout.UnscaledGaps
 import com.intellij.ui.dsl.gridLayout.toJBEmptyBorder
 import java.awt.Color
-import java.awt.Cursor
 import java.awt.FlowLayout
 import java.awt.Font
 import java.awt.event.ActionEvent
@@ -51,7 +50,6 @@ class Row {
     isBorderPainted = false
     isContentAreaFilled = false
     foreground = Color(0x2F65CA)
-    cursor = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR)
     addActionListener(action)
   })
 
@@ -72,7 +70,6 @@ class Cell<T : JComponent>(val component: T) {
   fun applyToComponent(task: T.() -> Unit): Cell<T> = apply { component.task() }
 }
 
-/** The box starts from the property and writes each change back to it. */
 fun Cell<JCheckBox>.bindSelected(property: GraphProperty<Boolean>): Cell<JCheckBox> = apply {
   component.isSelected = property.get()
   component.addItemListener { property.set(component.isSelected) }

@@ -15,34 +15,28 @@ import javax.swing.JRadioButton
 import javax.swing.JScrollPane
 import javax.swing.JTextArea
 import javax.swing.JTextField
-import javax.swing.border.EmptyBorder
 
 interface FeedbackBlock {
   fun addToPanel(panel: JPanel)
 
-  /** Puts the block's answers; a block without answers puts nothing. */
   fun collectBlockDataToJson(json: JsonObjectBuilder) = Unit
 }
 
-private fun JPanel.addRow(component: JComponent, top: Int = 0) {
-  add(JPanel(FlowLayout(FlowLayout.LEFT, 0, 0)).apply {
+private fun JPanel.addRow(component: JComponent) {
+  add(JPanel(FlowLayout(FlowLayout.LEFT, 4, 2)).apply {
     alignmentX = 0f
-    border = EmptyBorder(top, 0, 2, 0)
     add(component)
   })
 }
 
-private fun otherRow(field: JTextField) = JPanel(FlowLayout(FlowLayout.LEFT, 4, 0)).apply {
-  add(JLabel("Other:"))
-  add(field)
-}
+private fun JPanel.addOther(field: JTextField?) = field?.let { addRow(JLabel("Other:")); addRow(it) }
 
 class TopLabelBlock(private val text: String) : FeedbackBlock {
   override fun addToPanel(panel: JPanel) = panel.addRow(JLabel(text).apply { font = font.deriveFont(Font.BOLD, font.size2D + 4) })
 }
 
 class DescriptionBlock(private val text: String) : FeedbackBlock {
-  override fun addToPanel(panel: JPanel) = panel.addRow(JLabel(text), top = 4)
+  override fun addToPanel(panel: JPanel) = panel.addRow(JLabel(text))
 }
 
 data class CheckBoxItemData(val label: String, val jsonElementName: String)
@@ -56,9 +50,9 @@ class CheckBoxGroupBlock(private val question: String, items: List<CheckBoxItemD
   fun addOtherTextField(): CheckBoxGroupBlock = apply { other = JTextField(24) }
 
   override fun addToPanel(panel: JPanel) {
-    panel.addRow(JLabel(question), top = 12)
+    panel.addRow(JLabel(question))
     boxes.forEach { panel.addRow(it.second) }
-    other?.let { panel.addRow(otherRow(it)) }
+    panel.addOther(other)
   }
 
   override fun collectBlockDataToJson(json: JsonObjectBuilder) {
@@ -80,9 +74,9 @@ class RadioButtonGroupBlock(private val question: String, items: List<RadioButto
   fun addOtherTextField(): RadioButtonGroupBlock = apply { other = JTextField(24) }
 
   override fun addToPanel(panel: JPanel) {
-    panel.addRow(JLabel(question), top = 12)
+    panel.addRow(JLabel(question))
     buttons.forEach { panel.addRow(it.second) }
-    other?.let { panel.addRow(otherRow(it)) }
+    panel.addOther(other)
   }
 
   override fun collectBlockDataToJson(json: JsonObjectBuilder) {
@@ -97,7 +91,7 @@ class TextAreaBlock(private val label: String, private val id: String) : Feedbac
   private val area = JTextArea(4, 40).apply { lineWrap = true }
 
   override fun addToPanel(panel: JPanel) {
-    panel.addRow(JLabel(label), top = 12)
+    panel.addRow(JLabel(label))
     panel.addRow(JScrollPane(area))
   }
 
