@@ -6,6 +6,7 @@ import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonObject
 import java.awt.FlowLayout
 import java.awt.Font
+import javax.swing.AbstractButton
 import javax.swing.ButtonGroup
 import javax.swing.JCheckBox
 import javax.swing.JComponent
@@ -43,40 +44,34 @@ data class CheckBoxItemData(val label: String, val jsonElementName: String)
 
 data class RadioButtonItemData(val label: String, val id: String)
 
-class CheckBoxGroupBlock(private val question: String, items: List<CheckBoxItemData>, private val groupId: String) : FeedbackBlock {
-  private val boxes = items.map { it.jsonElementName to JCheckBox(it.label) }
-  private var other: JTextField? = null
+/** A question over a group of buttons, each answering under its id, and an optional other-text field. */
+abstract class ButtonGroupBlock(private val question: String, protected val buttons: List<Pair<String, AbstractButton>>,
+                                protected val groupId: String) : FeedbackBlock {
+  protected var other: JTextField? = null
 
-  fun addOtherTextField(): CheckBoxGroupBlock = apply { other = JTextField(24) }
-
-  override fun addToPanel(panel: JPanel) {
-    panel.addRow(JLabel(question))
-    boxes.forEach { panel.addRow(it.second) }
-    panel.addOther(other)
-  }
-
-  override fun collectBlockDataToJson(json: JsonObjectBuilder) {
-    json.putJsonObject(groupId) {
-      boxes.forEach { (id, box) -> put(id, box.isSelected) }
-      other?.let { put("other", it.text) }
-    }
-  }
-}
-
-class RadioButtonGroupBlock(private val question: String, items: List<RadioButtonItemData>, private val groupId: String) : FeedbackBlock {
-  private val buttons = items.map { it.id to JRadioButton(it.label) }
-  private var other: JTextField? = null
-
-  init {
-    ButtonGroup().apply { buttons.forEach { add(it.second) } }
-  }
-
-  fun addOtherTextField(): RadioButtonGroupBlock = apply { other = JTextField(24) }
+  fun addOtherTextField(): ButtonGroupBlock = apply { other = JTextField(24) }
 
   override fun addToPanel(panel: JPanel) {
     panel.addRow(JLabel(question))
     buttons.forEach { panel.addRow(it.second) }
     panel.addOther(other)
+  }
+}
+
+class CheckBoxGroupBlock(question: String, items: List<CheckBoxItemData>, groupId: String)
+  : ButtonGroupBlock(question, items.map { it.jsonElementName to JCheckBox(it.label) }, groupId) {
+  override fun collectBlockDataToJson(json: JsonObjectBuilder) {
+    json.putJsonObject(groupId) {
+      buttons.forEach { (id, box) -> put(id, box.isSelected) }
+      other?.let { put("other", it.text) }
+    }
+  }
+}
+
+class RadioButtonGroupBlock(question: String, items: List<RadioButtonItemData>, groupId: String)
+  : ButtonGroupBlock(question, items.map { it.id to JRadioButton(it.label) }, groupId) {
+  init {
+    ButtonGroup().apply { buttons.forEach { add(it.second) } }
   }
 
   override fun collectBlockDataToJson(json: JsonObjectBuilder) {
