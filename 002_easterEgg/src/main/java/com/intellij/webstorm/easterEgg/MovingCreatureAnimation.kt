@@ -59,11 +59,12 @@ class MovingCreatureAnimation(containerWidth: Int, containerHeight: Int) : JComp
     // Position comes from elapsed wall-clock time, not from tick count, so late or dropped timer
     // ticks do not slow the crossing.
     val currentX = (current - startTime.toEpochMilli()) * animationSpeed
-    frames[currentFrameNumber]?.let { UIUtil.drawImage(g2d, it, currentX.toInt(), 400, null) }
+    frames[currentFrameNumber]?.let { UIUtil.drawImage(g2d, it, currentX.toInt(), animationY, null) }
     super.paintComponent(g)
   }
 
   override fun actionPerformed(e: ActionEvent?) {
+    if (Instant.now().toEpochMilli() - startTime.toEpochMilli() > animationDuration) timer.stop()
     // the sprite frame advances only after three timer ticks have passed
     if (Instant.now().toEpochMilli() - lastFrameChangeTime.toEpochMilli() > delay * 3) {
       // Wraps back to the first frame after the twentieth.

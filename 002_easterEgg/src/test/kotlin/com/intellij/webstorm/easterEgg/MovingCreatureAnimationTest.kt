@@ -21,4 +21,13 @@ class MovingCreatureAnimationTest {
     }
     assertEquals((1..19).toList() + 0, shown)
   }
+
+  @Test
+  fun `stops its timer once the crossing is over`() {
+    val animation = MovingCreatureAnimation(20, 20)
+    animation.startAnimation()
+    Thread.sleep(300)
+    val timer = MovingCreatureAnimation::class.java.getDeclaredField("timer").apply { isAccessible = true }.get(animation)
+    assertEquals(false, (timer as javax.swing.Timer).isRunning)
+  }
 }
