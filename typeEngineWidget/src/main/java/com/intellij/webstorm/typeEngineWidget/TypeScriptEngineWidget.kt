@@ -20,6 +20,8 @@ import com.intellij.ui.dsl.builder.panel
 import com.intellij.ui.dsl.builder.IntelliJSpacingConfiguration
 import com.intellij.ui.dsl.gridLayout.UnscaledGaps
 import com.intellij.ui.dsl.gridLayout.toJBEmptyBorder
+import com.intellij.webstorm.customization.WebStormCustomizationBundle as WebStormBundle
+import org.jetbrains.annotations.Nls
 
 import icons.JavaScriptLanguageIcons
 
@@ -146,3 +148,10 @@ class TypeScriptEngineWidget(private val project: Project) : CustomStatusBarWidg
     TypeScriptCompilerSettings.getSettings(project).isUseTypesFromServer
 
 }
+
+/**
+ * All widget strings are read from WebStormBundle, so every key passed here must exist there.
+ */
+@Suppress("UnstableApiUsage")
+@Nls
+internal fun msg(key: String): String = WebStormBundle.message(key)

@@ -12,6 +12,11 @@ import com.intellij.webstorm.customization.WebStormCustomizationBundle as WebSto
 import kotlinx.coroutines.CoroutineScope
 
 /**
+ * Shared by the factory and the widget; both IDs must match for the status bar to pair them.
+ */
+const val TYPESCRIPT_ENGINE_STATUS_BAR_WIDGET_ID: String = "TypeScriptEngineStatusBarWidget"
+
+/**
  * Registers the type engine widget in the status bar.
  */
 class TypeScriptEngineWidgetFactory : StatusBarWidgetFactory {
