@@ -36,9 +36,9 @@ internal class TypeScriptEngineBugReportAction : DumbAwareAction() {
     // Without a configured bug report URL the action silently does nothing.
     ExternalProductResourceUrls.getInstance().bugReportUrl?.let { bugReportUrl ->
       service<ReportFeedbackService>().coroutineScope.launch {
-        val s = IdeBundle.message("reportProblemAction.progress.title.submitting")
+        val title = IdeBundle.message("reportProblemAction.progress.title.submitting")
         // Cancellable progress, since log collection can take a while.
-        withBackgroundProgress(project, s, true) {
+        withBackgroundProgress(project, title, true) {
           val description = getIssueDescription(project)
           BrowserUtil.browse(bugReportUrl(description).toExternalForm(), project)
         }
@@ -68,9 +68,9 @@ internal class TypeScriptEngineBugReportAction : DumbAwareAction() {
   }
 
   private fun confirmLogsUploading(project: Project): Boolean {
-    val s = IdeBundle.message("reportProblemAction.upload.logs.title")
-    val s1 = IdeBundle.message("reportProblemAction.upload.logs.message", ApplicationNamesInfo.getInstance().fullProductName)
-    return MessageDialogBuilder.yesNo(s, s1).ask(project)
+    val title = IdeBundle.message("reportProblemAction.upload.logs.title")
+    val message = IdeBundle.message("reportProblemAction.upload.logs.message", ApplicationNamesInfo.getInstance().fullProductName)
+    return MessageDialogBuilder.yesNo(title, message).ask(project)
   }
 
   private fun genTypeEngineIssueDescription(): String {
