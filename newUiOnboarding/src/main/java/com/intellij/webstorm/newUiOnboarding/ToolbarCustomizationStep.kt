@@ -42,9 +42,8 @@ internal class ToolbarCustomizationStep : NewUiOnboardingStep {
     val toolbar = (findToolbar(frame)
                    ?: frame.ownedWindows.firstNotNullOfOrNull { findToolbar(it) }) as? MainToolbar ?: return null
 
-    val mainActionGroup = CustomActionsSchema.getInstance().getCorrectedAction("MainToolbarNewUI")
-    val mainActionGroupCopy = mainActionGroup as? ActionGroup ?: return null
-    val actionGroup = CustomizationUtil.createToolbarCustomizationGroup(mainActionGroupCopy, "MainToolbarNewUI",
+    val mainActionGroup = CustomActionsSchema.getInstance().getCorrectedAction("MainToolbarNewUI") as? ActionGroup ?: return null
+    val actionGroup = CustomizationUtil.createToolbarCustomizationGroup(mainActionGroup, "MainToolbarNewUI",
                                                                         Ref(toolbar)) // New Main Toolbar
                       ?: return null
     val popup = showMainToolbarMenu(actionGroup, toolbar, disposable) ?: return null
@@ -71,14 +70,14 @@ internal class ToolbarCustomizationStep : NewUiOnboardingStep {
     Disposer.register(disposable, Disposable { actionPopupMenu.getComponent().isVisible = false })
 
     val children = actionPopupMenu.getComponent().components
-    val navbar = children.firstNotNullOfOrNull { component ->
+    val quickActionsMenu = children.firstNotNullOfOrNull { component ->
       if (component is ActionMenu && am.getId(component.anAction) == "MainToolbarQuickActions") component else null
     } ?: return null
-    val popupMenu = navbar.popupMenu
+    val popupMenu = quickActionsMenu.popupMenu
     // Sets the path root popup, then the quick-actions menu, then its popup, so the submenu opens
     // without a click.
     MenuSelectionManager.defaultManager().setSelectedPath(
-      arrayOf<MenuElement>(actionPopupMenu.component, navbar, popupMenu)
+      arrayOf<MenuElement>(actionPopupMenu.component, quickActionsMenu, popupMenu)
     )
     actionPopupMenu.component.addPopupMenuListener(object : PopupMenuListener {
       override fun popupMenuWillBecomeVisible(e: PopupMenuEvent?) {}

@@ -25,7 +25,6 @@ import org.jetbrains.annotations.Nls
 
 import icons.JavaScriptLanguageIcons
 
-import java.awt.Dimension
 import java.awt.Point
 
 import javax.swing.JComponent
@@ -79,10 +78,9 @@ class TypeScriptEngineWidget(private val project: Project) : CustomStatusBarWidg
       .setResizable(false)
       .setMovable(false)
       .createPopup()
-    val preferredSize: Dimension = popup.content.preferredSize
     // The popup is shifted up by its own preferred height so it opens above the status bar label
     // instead of covering it.
-    popup.show(RelativePoint(statusBarLabel, Point(0, -preferredSize.height)))
+    popup.show(RelativePoint(statusBarLabel, Point(0, -popup.content.preferredSize.height)))
   }
 
   private fun createPopupContent(state: SettingsModel): DialogPanel {

@@ -7,8 +7,6 @@ import com.intellij.openapi.components.State
 import com.intellij.openapi.components.Storage
 import com.intellij.openapi.components.service
 
-import kotlin.jvm.JvmStatic
-
 /**
  * One app-level record shared by every project, stored with RoamingType.LOCAL so it stays on this
  * machine.
