@@ -19,7 +19,7 @@ open class Notification(val groupId: String, val title: String, val content: Str
 
   fun notify(project: Project?) {
     println("Notification: $title | $content")
-    val frame = project?.let { WindowManager.getInstance().getFrame(it) }
+    val frame = WindowManager.getInstance().getFrame(project)
     val window = JWindow(frame)
     val buttons = JPanel()
     actions.forEach { (text, action) -> buttons.add(JButton(text).apply { addActionListener { window.dispose(); action() } }) }

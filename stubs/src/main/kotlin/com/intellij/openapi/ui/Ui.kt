@@ -22,7 +22,7 @@ class DialogPanel : JPanel() {
 
 class MessageDialogBuilder private constructor(private val title: String, private val message: String) {
   fun ask(project: Project?): Boolean =
-    JOptionPane.showConfirmDialog(project?.let { WindowManager.getInstance().getFrame(it) }, message, title,
+    JOptionPane.showConfirmDialog(WindowManager.getInstance().getFrame(project), message, title,
                                   JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION
 
   companion object {
@@ -32,7 +32,7 @@ class MessageDialogBuilder private constructor(private val title: String, privat
 }
 
 abstract class DialogWrapper(project: Project?) {
-  private val dialog = JDialog(project?.let { WindowManager.getInstance().getFrame(it) }, true)
+  private val dialog = JDialog(WindowManager.getInstance().getFrame(project), true)
   private var okClosed = false
 
   var title: String

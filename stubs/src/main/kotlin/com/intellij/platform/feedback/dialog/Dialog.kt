@@ -40,7 +40,7 @@ data class CommonFeedbackSystemData(val osVersion: String, val runtimeVersion: S
 }
 
 fun showFeedbackSystemInfoDialog(project: Project?, systemInfoData: CommonFeedbackSystemData) {
-  JOptionPane.showMessageDialog(project?.let { WindowManager.getInstance().getFrame(it) }, systemInfoData.toString(), "System Information",
+  JOptionPane.showMessageDialog(WindowManager.getInstance().getFrame(project), systemInfoData.toString(), "System Information",
                                 JOptionPane.INFORMATION_MESSAGE)
 }
 
